@@ -1,0 +1,6 @@
+package dalveria.j.klickmich;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
