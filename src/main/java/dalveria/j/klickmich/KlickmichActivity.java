@@ -169,6 +169,7 @@ public class KlickmichActivity extends Activity implements OnClickListener {
 		}
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && highscoreopen == false) {
 			beenden();
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);

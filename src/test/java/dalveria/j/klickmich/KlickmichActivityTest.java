@@ -76,6 +76,13 @@ public class KlickmichActivityTest {
 		passTime(15);
 	}
 
+	/** Presses and releases the back key, as a user does. */
+	static void pressBack(Activity activity) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		passTime(0);
+	}
+
 	static void assertStartState(Activity activity) {
 		assertEquals(activity.getString(R.string.KlickmichActivity_bk), text(activity, R.id.bkt));
 		assertEquals(activity.getString(R.string.KlickmichActivity_nachricht), text(activity, R.id.Ttimer));
@@ -179,7 +186,7 @@ public class KlickmichActivityTest {
 	@Test
 	public void backAsksBeforeQuitting() throws Exception {
 		Activity activity = launch();
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		pressBack(activity);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(activity.getString(R.string.KlickmichActivity_beenden_title), shadowOf(dialog).getTitle());
 		assertEquals(activity.getString(R.string.KlickmichActivity_beenden), shadowOf(dialog).getMessage());
@@ -188,7 +195,7 @@ public class KlickmichActivityTest {
 		assertFalse(dialog.isShowing());
 		assertFalse(activity.isFinishing());
 
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		pressBack(activity);
 		Button yes = ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("Ja", yes.getText().toString());
 		yes.performClick();
