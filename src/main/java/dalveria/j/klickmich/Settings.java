@@ -69,9 +69,8 @@ public class Settings extends Activity implements OnClickListener {
 		}
 		if(v ==bhomepage)
 		{
-		    // The action string is the one behind Intent.ACTION_VIEW, and the system picks an app
-		    // to show the address.
-		    Intent in = new Intent("android.intent.action.VIEW", Uri.parse("http://app-homepage.example/"));
+		    // The system picks an app to show the address.
+		    Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse("http://app-homepage.example/"));
 		    startActivity(in);
 		}
 		if(v == bc)
